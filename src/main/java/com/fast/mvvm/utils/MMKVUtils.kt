@@ -1,0 +1,98 @@
+package com.fast.mvvm.utils
+
+import android.os.Parcelable
+import com.tencent.mmkv.MMKV
+
+/**
+ * description: 键值对工具类
+ */
+class MMKVUtils {
+    /**
+     * INSTANCE is read from the holder, so every caller using INSTANCE shares the one MMKV handle
+     * opened when the holder is created.
+     */
+    companion object {
+        val INSTANCE: MMKVUtils = SingletonHolder.holder
+    }
+
+    object SingletonHolder {
+        val holder = MMKVUtils()
+
+    }
+
+    /*初始化*/
+    private var mmkv: MMKV = MMKV.m()
+
+    /*清除所有数据*/
+    fun clear() {
+        // Wipes every key in this store, not just the keys written through this class.
+        mmkv.clearAll()
+    }
+
+    /*获取存储的boolean类型的值，如果没有对应值，返回false*/
+    fun decodeBoolean(key: String) = mmkv.c(key, false)
+
+    /*获取存储的double类型的值，如果没有对应值，返回0*/
+    fun decodeDouble(key: String) = mmkv.d(key)
+
+    /*获取存储的float类型的值，如果没有对应值，返回0f*/
+    fun decodeFloat(key: String) = mmkv.e(key)
+
+    /*获取存储的int类型的值，如果没有对应值，返回0*/
+    fun decodeInt(key: String) = mmkv.f(key)
+
+    /*获取存储的long类型的值，如果没有对应值，返回0*/
+    fun decodeLong(key: String) = mmkv.g(key)
+
+    /*获取存储的String类型的值，如果没有对应值，返回null*/
+    fun decodeString(key: String): String? = mmkv.j(key)
+
+    /*获取存储的Parcelable实体类，如果没有对应值，返回null*/
+    fun <T : Parcelable> decodeParcelable(key: String, tClass: Class<T>): T? =
+        mmkv.h(key, tClass)
+
+    /*存储boolean类型*/
+    fun encodeBoolean(key: String, value: Boolean) {
+        mmkv.x(key, value)
+    }
+
+    /*存储double类型*/
+    fun encodeDouble(key: String, value: Double) {
+        mmkv.q(key, value)
+    }
+
+    /*存储float类型*/
+    fun encodeFloat(key: String, value: Float) {
+        mmkv.r(key, value)
+    }
+
+    /*存储Int类型*/
+    fun encodeInt(key: String, value: Int) {
+        mmkv.s(key, value)
+    }
+
+    /*存储Long类型*/
+    fun encodeLong(key: String, value: Long) {
+        mmkv.t(key, value)
+    }
+
+    /*存储一个Parcelable的实体类*/
+    fun encodeParcelable(key: String, value: Parcelable) {
+        mmkv.u(key, value)
+    }
+
+    /*存储string类型*/
+    fun encodeString(key: String, value: String?) {
+        // A null value is passed straight through to the store.
+        mmkv.v(key, value)
+    }
+
+    /*移除某个key对应的值*/
+    fun removeValueForKey(key: String) = mmkv.D(key)
+
+    /*移除一组key对应的值*/
+    fun removeValuesForKeys(vararg key: String) {
+        // Spreads the vararg into the array form. Calling with no keys passes an empty array.
+        mmkv.removeValuesForKeys(*key)
+    }
+}

@@ -1,0 +1,47 @@
+package com.garnolia.restore.view.activity
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import com.blankj.utilcode.util.f_2
+import com.fast.mvvm.base.BaseActivity
+import com.garnolia.restore.databinding.ActivityH5WebviewBinding
+import com.just.agentweb.AgentWeb
+
+class H5WebViewActivity : BaseActivity<ActivityH5WebviewBinding>() {
+
+    /**
+     * Assigned in initData. onPause and onDestroy read it and would throw if initData had not run.
+     */
+    private lateinit var mAgentWeb: AgentWeb
+
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // -1 by -1 is MATCH_PARENT for width and height, so the web view fills the container below
+        // its top margin.
+        mAgentWeb = AgentWeb.s(this)
+            .H(
+                mBinding.d,
+                LinearLayout.LayoutParams(
+                    -1,
+                    -1
+                ).apply { topMargin =
+                    f_2.a(25f)
+                }
+            )
+            .a()
+            .a()
+            .b()
+            .a("https://app-api.example/static/chat.html")
+    }
+
+    override fun onPause() {
+        mAgentWeb.n().b()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        mAgentWeb.n().a()
+        super.onDestroy()
+    }
+
+}
