@@ -22,7 +22,7 @@ object ExceptionUtils {
             return
         }
         val toast = context.getString(catchHttpExceptionCode(errorCode))
-        ToastUtils.r(toast)
+        ToastUtils.showShort(toast)
     }
 
     /**
@@ -54,21 +54,21 @@ object ExceptionUtils {
                 catchHttpException(context, e.code())
             }
             is SocketTimeoutException -> {
-                ToastUtils.r(context.getString(R.string.error_net_time_out))
+                ToastUtils.showShort(context.getString(R.string.error_net_time_out))
             }
             is UnknownHostException,
             is NetworkErrorException -> {
-                ToastUtils.r(context.getString(R.string.error_net))
+                ToastUtils.showShort(context.getString(R.string.error_net))
             }
             is MalformedJsonException,
             is JsonSyntaxException -> {
                 //json格式错误
             }
             is InterruptedIOException -> {
-                ToastUtils.r(context.getString(R.string.error_server_connect))
+                ToastUtils.showShort(context.getString(R.string.error_server_connect))
             }
             is ConnectException -> {
-                ToastUtils.r(context.getString(R.string.error_connect_server))
+                ToastUtils.showShort(context.getString(R.string.error_connect_server))
             }
             else -> {
                 //其余错误

@@ -21,7 +21,7 @@ class MMKVUtils {
     }
 
     /*初始化*/
-    private var mmkv: MMKV = MMKV.m()
+    private var mmkv: MMKV = MMKV.defaultMMKV()
 
     /*清除所有数据*/
     fun clear() {
@@ -30,69 +30,69 @@ class MMKVUtils {
     }
 
     /*获取存储的boolean类型的值，如果没有对应值，返回false*/
-    fun decodeBoolean(key: String) = mmkv.c(key, false)
+    fun decodeBoolean(key: String) = mmkv.decodeBool(key, false)
 
     /*获取存储的double类型的值，如果没有对应值，返回0*/
-    fun decodeDouble(key: String) = mmkv.d(key)
+    fun decodeDouble(key: String) = mmkv.decodeDouble(key)
 
     /*获取存储的float类型的值，如果没有对应值，返回0f*/
-    fun decodeFloat(key: String) = mmkv.e(key)
+    fun decodeFloat(key: String) = mmkv.decodeFloat(key)
 
     /*获取存储的int类型的值，如果没有对应值，返回0*/
-    fun decodeInt(key: String) = mmkv.f(key)
+    fun decodeInt(key: String) = mmkv.decodeInt(key)
 
     /*获取存储的long类型的值，如果没有对应值，返回0*/
-    fun decodeLong(key: String) = mmkv.g(key)
+    fun decodeLong(key: String) = mmkv.decodeLong(key)
 
     /*获取存储的String类型的值，如果没有对应值，返回null*/
-    fun decodeString(key: String): String? = mmkv.j(key)
+    fun decodeString(key: String): String? = mmkv.decodeString(key)
 
     /*获取存储的Parcelable实体类，如果没有对应值，返回null*/
     fun <T : Parcelable> decodeParcelable(key: String, tClass: Class<T>): T? =
-        mmkv.h(key, tClass)
+        mmkv.decodeParcelable(key, tClass)
 
     /*存储boolean类型*/
     fun encodeBoolean(key: String, value: Boolean) {
-        mmkv.x(key, value)
+        mmkv.encode(key, value)
     }
 
     /*存储double类型*/
     fun encodeDouble(key: String, value: Double) {
-        mmkv.q(key, value)
+        mmkv.encode(key, value)
     }
 
     /*存储float类型*/
     fun encodeFloat(key: String, value: Float) {
-        mmkv.r(key, value)
+        mmkv.encode(key, value)
     }
 
     /*存储Int类型*/
     fun encodeInt(key: String, value: Int) {
-        mmkv.s(key, value)
+        mmkv.encode(key, value)
     }
 
     /*存储Long类型*/
     fun encodeLong(key: String, value: Long) {
-        mmkv.t(key, value)
+        mmkv.encode(key, value)
     }
 
     /*存储一个Parcelable的实体类*/
     fun encodeParcelable(key: String, value: Parcelable) {
-        mmkv.u(key, value)
+        mmkv.encode(key, value)
     }
 
     /*存储string类型*/
     fun encodeString(key: String, value: String?) {
         // A null value is passed straight through to the store.
-        mmkv.v(key, value)
+        mmkv.encode(key, value)
     }
 
     /*移除某个key对应的值*/
-    fun removeValueForKey(key: String) = mmkv.D(key)
+    fun removeValueForKey(key: String) = mmkv.removeValueForKey(key)
 
     /*移除一组key对应的值*/
     fun removeValuesForKeys(vararg key: String) {
-        // Spreads the vararg into the array form. Calling with no keys passes an empty array.
-        mmkv.removeValuesForKeys(*key)
+        // Hands the vararg array to the array form. Calling with no keys passes an empty array.
+        mmkv.removeValuesForKeys(key)
     }
 }

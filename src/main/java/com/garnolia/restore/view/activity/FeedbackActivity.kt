@@ -8,13 +8,13 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import c2.c
 import com.blankj.utilcode.util.KeyboardUtils
 import com.fast.mvvm.base.BaseVMActivity
 import com.fast.mvvm.utils.DoubleClickUtils
 import com.garnolia.restore.databinding.ActivityFeedbackBinding
 import com.garnolia.restore.entity.UserInfoBean
 import com.garnolia.restore.viewmodel.UserInfoViewModel
+import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.kongzue.dialogx.dialogs.PopTip
 import dou.yin.three.R
@@ -23,14 +23,14 @@ import dou.yin.three.R
  * 意见反馈页面
  */
 class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, UserInfoViewModel>(),
-    c, View.OnClickListener {
+    OnTitleBarListener, View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     override fun initData(savedInstanceState: Bundle?) {
-        mBinding.x.q(this)
-        mBinding.q.setOnClickListener(this)
+        mBinding.titleBar.setOnTitleBarListener(this)
+        mBinding.tvSubmission.setOnClickListener(this)
 
-        mBinding.d.addTextChangedListener(object : TextWatcher {
+        mBinding.editFeedback.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -47,7 +47,7 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, UserInfoViewMod
                     }
 
                     // The counter shows the current length over the 200 cap, e.g. "57/200".
-                    mBinding.e.text = s.length.toString() + "/200"
+                    mBinding.tvStrCount.text = s.length.toString() + "/200"
                 }
             }
 
@@ -66,7 +66,7 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, UserInfoViewMod
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_submission -> {
-                val submissionContent = mBinding.d.text.toString()
+                val submissionContent = mBinding.editFeedback.text.toString()
                 // Blank input is rejected before the fast-click check, so an empty submit always
                 // shows the tip.
                 if (submissionContent.isBlank()) {
@@ -87,13 +87,13 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, UserInfoViewMod
 
     override fun onPause() {
         super.onPause()
-        KeyboardUtils.c(mBinding.d)
+        KeyboardUtils.hideSoftInput(mBinding.editFeedback)
     }
 
     override fun onStart() {
         super.onStart()
         // This runs 300 ms after every onStart, including each return from the background.
         val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({ KeyboardUtils.d(mBinding.d) }, 300)
+        handler.postDelayed({ KeyboardUtils.showSoftInput(mBinding.editFeedback) }, 300)
     }
 }

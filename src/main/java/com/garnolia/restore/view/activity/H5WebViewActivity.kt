@@ -2,7 +2,7 @@ package com.garnolia.restore.view.activity
 
 import android.os.Bundle
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.SizeUtils
 import com.fast.mvvm.base.BaseActivity
 import com.garnolia.restore.databinding.ActivityH5WebviewBinding
 import com.just.agentweb.AgentWeb
@@ -18,29 +18,29 @@ class H5WebViewActivity : BaseActivity<ActivityH5WebviewBinding>() {
     override fun initData(savedInstanceState: Bundle?) {
         // -1 by -1 is MATCH_PARENT for width and height, so the web view fills the container below
         // its top margin.
-        mAgentWeb = AgentWeb.s(this)
-            .H(
-                mBinding.d,
+        mAgentWeb = AgentWeb.with(this)
+            .setAgentWebParent(
+                mBinding.llLayout,
                 LinearLayout.LayoutParams(
                     -1,
                     -1
                 ).apply { topMargin =
-                    f_2.a(25f)
+                    SizeUtils.dp2px(25f)
                 }
             )
-            .a()
-            .a()
-            .b()
-            .a("https://app-api.example/static/chat.html")
+            .useDefaultIndicator()
+            .createAgentWeb()
+            .ready()
+            .go("https://app-api.example/static/chat.html")
     }
 
     override fun onPause() {
-        mAgentWeb.n().b()
+        mAgentWeb.webLifeCycle.onPause()
         super.onPause()
     }
 
     override fun onDestroy() {
-        mAgentWeb.n().a()
+        mAgentWeb.webLifeCycle.onDestroy()
         super.onDestroy()
     }
 

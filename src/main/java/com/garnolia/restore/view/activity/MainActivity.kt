@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.fast.mvvm.base.BaseVMActivity
 import com.fast.mvvm.utils.MMKVUtils
 import com.garnolia.restore.common.GlobalCache
@@ -19,7 +19,7 @@ import com.garnolia.restore.view.fragment.MineFragment
 import com.garnolia.restore.viewmodel.UserInfoViewModel
 import com.kongzue.dialogx.dialogs.MessageDialog
 import dou.yin.three.R
-import e3.a_2
+import bus.LiveDataBus
 
 /**
  * 主页面
@@ -37,11 +37,11 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
     private var mUserInfo: UserInfoBean.Info? = null
 
     override fun initData(savedInstanceState: Bundle?) {
-        mUserInfo = GlobalCache.getUserInfo()?.info
+        mUserInfo = GlobalCache.userInfo?.info
         // A null tint list keeps each menu icon's own colours instead of one uniform tint.
-        mBinding.d.itemIconTintList = null
+        mBinding.bottomNav.itemIconTintList = null
         setFragmentPosition(0)
-        mBinding.d.setOnItemSelectedListener { item ->
+        mBinding.bottomNav.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.homeFragment -> {
                     setFragmentPosition(0)
@@ -53,12 +53,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
             // Returning true marks the tapped item as selected.
             return@setOnItemSelectedListener true
         }
-        a_2.a(LiveDataBusBean::class.java)
-            .b(this) {
+        LiveDataBus.get(LiveDataBusBean::class.java)
+            .observe(this) {
                 if (it.state == "SPECIFY_POSITION") {
                     // Setting the selected item runs the listener above, which switches to
                     // position 0.
-                    mBinding.d.selectedItemId = R.id.homeFragment
+                    mBinding.bottomNav.selectedItemId = R.id.homeFragment
                 }
             }
         // With cached user info, both the registration and the vivo or oppo activation upload are
@@ -67,21 +67,21 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
             return
         }
         // 如果没有数据 生成一个
-        val uuid = g_2.d()
+        val uuid = DeviceUtils.getUniqueDeviceId()
         viewModel.registerOrLoginByUUID(UserInfoBean( uuid = uuid))
         lifecycleScope.launchWhenCreated {
             viewModel.registerOrLoginByUUID.collect {
                 // The cached user and the stored token are rewritten on every emission.
-                GlobalCache.setUserInfo(it)
+                GlobalCache.userInfo = it
                 MMKVUtils.INSTANCE.encodeString("token", it.token)
             }
         }
         // The comparison ignores case. Any other value uploads nothing.
-        if (g_2.b().equals("vivo", true)) {
-            val packageName = d.a()
-            val uuid = g_2.d()
+        if (DeviceUtils.getManufacturer().equals("vivo", true)) {
+            val packageName = AppUtils.getAppPackageName()
+            val uuid = DeviceUtils.getUniqueDeviceId()
             val foreverId = packageName.accessChannelType()
-            val versionCode = d.b().toString()
+            val versionCode = AppUtils.getAppVersionCode().toString()
             val appData = UploadActiveDataBean.AppDataBean(
                 packageName,
                 "android",
@@ -100,9 +100,9 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
                     deviceData = deviceData
                 )
             )
-        } else if (g_2.b().equals("oppo", true)) {
-            val packageName = d.a()
-            val uuid = g_2.d()
+        } else if (DeviceUtils.getManufacturer().equals("oppo", true)) {
+            val packageName = AppUtils.getAppPackageName()
+            val uuid = DeviceUtils.getUniqueDeviceId()
             viewModel.uploadOppoData(
                 UploadActiveDataBean(
                     packageName = packageName,

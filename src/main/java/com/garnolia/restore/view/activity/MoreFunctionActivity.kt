@@ -2,22 +2,22 @@ package com.garnolia.restore.view.activity
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import c2.c
 import com.fast.mvvm.base.BaseActivity
 import com.garnolia.restore.databinding.ActivityMoreFunctionBinding
 import com.garnolia.restore.view.fragment.AgreementFragment
 import com.garnolia.restore.view.fragment.CustomerServiceFeedbackFragment
 import com.garnolia.restore.view.fragment.MoreFunctionFragment
+import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import dou.yin.three.R
 
 /**
  * 更多功能 Activity
  */
-class MoreFunctionActivity : BaseActivity<ActivityMoreFunctionBinding>(), c {
+class MoreFunctionActivity : BaseActivity<ActivityMoreFunctionBinding>(), OnTitleBarListener {
 
     override fun initData(savedInstanceState: Bundle?) {
-        mBinding.e.q(this)
+        mBinding.titleBar.setOnTitleBarListener(this)
         // A missing or unknown FUNCTION_TYPE loads no fragment and leaves the title unchanged.
         val functionType = intent.getStringExtra("FUNCTION_TYPE")
         functionType?.let { type ->
@@ -75,7 +75,7 @@ class MoreFunctionActivity : BaseActivity<ActivityMoreFunctionBinding>(), c {
         titleType: Int,
         instance: Fragment
     ) {
-        mBinding.e.C(getString(titleType))
+        mBinding.titleBar.setTitle(getString(titleType))
         // replace removes whatever fragment the container holds, so only one is shown. Allowing
         // state loss keeps a late commit from throwing.
         supportFragmentManager.beginTransaction()

@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.fast.mvvm.base.BaseVMActivity
 import com.fast.mvvm.utils.MMKVUtils
 import com.garnolia.restore.common.GlobalCache
@@ -41,10 +41,10 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
     private lateinit var mUserAccountState: String
 
     override fun initData(savedInstanceState: Bundle?) {
-        getMBinding().tvTouristModel.setOnClickListener(this)
-        getMBinding().tvRegisterAndLogin.setOnClickListener(this)
-        getMBinding().tvAccountState.setOnClickListener(this)
-        getMBinding().cbAgreement.setOnCheckedChangeListener(this)
+        mBinding.tvTouristModel.setOnClickListener(this)
+        mBinding.tvRegisterAndLogin.setOnClickListener(this)
+        mBinding.tvAccountState.setOnClickListener(this)
+        mBinding.cbAgreement.setOnCheckedChangeListener(this)
 
         // A missing extra falls back to "login". Must stay first, since the lateinit field is read
         // by everything below; reading it earlier throws.
@@ -52,7 +52,7 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
 
         // The tourist row and the second password field are hidden only for "login" and
         // "exit_account"; every other state, including unknown ones, shows them.
-        getMBinding().llTouristModel.visibility = (if (mUserAccountState == "login") {
+        mBinding.llTouristModel.visibility = (if (mUserAccountState == "login") {
             View.GONE
         } else {
             if (mUserAccountState == "exit_account") {
@@ -62,7 +62,7 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
             }
         })
 
-        getMBinding().etDoubleEnterPassword.visibility = (if (mUserAccountState == "login") {
+        mBinding.etDoubleEnterPassword.visibility = (if (mUserAccountState == "login") {
             View.GONE
         } else {
             if (mUserAccountState == "exit_account") {
@@ -74,7 +74,7 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
 
         // The four entry states pass null; only bind_account or an unrecognised state gets the
         // back drawable.
-        getMBinding().titleBar.e (
+        mBinding.titleBar.setLeftIcon(
             if (
                 mUserAccountState == "cancel_account" ||
                 mUserAccountState == "exit_account" ||
@@ -84,7 +84,7 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
             ContextCompat.getDrawable(this, R.drawable.ic_black_back)
         )
 
-        getMBinding().tvRegisterAndLogin.text = getString(
+        mBinding.tvRegisterAndLogin.text = getString(
             when (mUserAccountState) {
                 "login", "exit_account" -> R.string.text_login
                 "bind_account" -> R.string.text_determine_binding
@@ -92,13 +92,13 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
             }
         )
 
-        getMBinding().tvAccountState.text = getString(if (mUserAccountState == "exit_account" || mUserAccountState == "login") {
+        mBinding.tvAccountState.text = getString(if (mUserAccountState == "exit_account" || mUserAccountState == "login") {
             R.string.text_registered_account
         } else {
             R.string.text_already_account
         })
 
-        getMBinding().titleBar.C(
+        mBinding.titleBar.setTitle(
             when (mUserAccountState) {
                 "login", "exit_account" -> "登录"
                 "register", "cancel_account" -> "注册账号"
@@ -107,36 +107,36 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
         )
 
         // Assignment replaces all existing paint flags with just these two.
-        getMBinding().tvAccountState.paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        mBinding.tvAccountState.paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
         // Register and login both cache the user, persist the token and leave for MainActivity.
-        // The register branch also reports depending on the values g_2.b() returns.
+        // The register branch also reports depending on the values DeviceUtils.getManufacturer() returns.
         lifecycleScope.launchWhenCreated {
-            getViewModel().userRegister.collect { value ->
+            viewModel.userRegister.collect { value ->
                 // Report the registration for vivo and oppo devices
-                if (g_2.b().equals("vivo", ignoreCase = true)) {
-                    val bundleId = d.a()
-                    getViewModel().uploadViVoData(
+                if (DeviceUtils.getManufacturer().equals("vivo", ignoreCase = true)) {
+                    val bundleId = AppUtils.getAppPackageName()
+                    viewModel.uploadViVoData(
                         UploadActiveDataBean(
-                            appid = "YOUR_VIVO_APP_ID",
-                            eventType = "REGISTER",
+                            srcId = "YOUR_VIVO_APP_ID",
+                            cvType = "REGISTER",
                             appData = UploadActiveDataBean.AppDataBean(
                                 pkg = bundleId,
                                 osType = "android",
-                                channel = accessChannelType(d.a()),
-                                versionCode = d.b().toString()
+                                channel = AppUtils.getAppPackageName().accessChannelType(),
+                                versionCode = AppUtils.getAppVersionCode().toString()
                             ),
                             deviceData = UploadActiveDataBean.DeviceDataBean(
-                                oaid = g_2.d()
+                                oaid = DeviceUtils.getUniqueDeviceId()
                             )
                         )
                     )
-                } else if (g_2.b().equals("oppo", ignoreCase = true)) {
-                    getViewModel().uploadOppoData(
+                } else if (DeviceUtils.getManufacturer().equals("oppo", ignoreCase = true)) {
+                    viewModel.uploadOppoData(
                         UploadActiveDataBean(
-                            androidId = d.a(),
-                            registerType = 2,
-                            imei = g_2.d()
+                            packageName = AppUtils.getAppPackageName(),
+                            channelId = 2,
+                            imei = DeviceUtils.getUniqueDeviceId()
                         )
                     )
                 }
@@ -145,16 +145,16 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
                 // removed.
                 GlobalCache.userInfo = value
                 MMKVUtils.INSTANCE.encodeString("token", value.token)
-                a_2.g(Intent(this@RegisterAndLoginActivity, MainActivity::class.java))
+                ActivityUtils.startActivity(Intent(this@RegisterAndLoginActivity, MainActivity::class.java))
                 finish()
             }
         }
 
         lifecycleScope.launchWhenCreated {
-            getViewModel().userLogin.collect { value ->
+            viewModel.userLogin.collect { value ->
                 GlobalCache.userInfo = value
                 MMKVUtils.INSTANCE.encodeString("token", value.token)
-                a_2.g(Intent(this@RegisterAndLoginActivity, MainActivity::class.java))
+                ActivityUtils.startActivity(Intent(this@RegisterAndLoginActivity, MainActivity::class.java))
                 finish()
             }
         }
@@ -162,19 +162,19 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
         lifecycleScope.launchWhenCreated {
             // Binding only updates the cached user and closes; the stored token and the back stack
             // are left as they are.
-            getViewModel().userBindAccount.collect { value ->
+            viewModel.userBindAccount.collect { value ->
                 GlobalCache.userInfo = value
                 finish()
             }
         }
 
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
-        getMBinding().cbAgreement.movementMethod = LinkMovementMethod.getInstance()
+        mBinding.cbAgreement.movementMethod = LinkMovementMethod.getInstance()
 
         // Span bounds depend on the checkbox label: each link starts at the first "用" or "隐" and
         // covers 4 characters, e.g. a "用" at index 7 gives 7..11. If either character is missing,
         // indexOf gives -1 and setSpan throws.
-        val spannableStringBuilder = SpannableStringBuilder(getMBinding().cbAgreement.text.toString())
+        val spannableStringBuilder = SpannableStringBuilder(mBinding.cbAgreement.text.toString())
         spannableStringBuilder.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -221,9 +221,9 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
         )
 
         // Must run after both setSpan calls; the builder replaces the plain label.
-        getMBinding().cbAgreement.text = spannableStringBuilder
+        mBinding.cbAgreement.text = spannableStringBuilder
 
-        getMBinding().titleBar.q(object : OnTitleBarListener {
+        mBinding.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar?) {
                 super.onLeftClick(titleBar)
                 finish()
@@ -243,37 +243,37 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
         when (v?.id) {
             // Tourist mode sends only a uuid, skips every field check and the agreement check.
             R.id.tvTouristModel -> {
-                val uuid = g_2.d()
-                getViewModel().registerOrLoginByUUID(UserInfoBean(uuid = uuid))
+                val uuid = DeviceUtils.getUniqueDeviceId()
+                viewModel.registerOrLoginByUUID(UserInfoBean(uuid = uuid))
             }
             R.id.tvRegisterAndLogin -> {
                 // Values are trimmed, so whitespace-only input counts as blank.
-                val phone = getMBinding().etPhoneNumber.text.toString().trim()
-                val enterPassword = getMBinding().etEnterPassword.text.toString().trim()
-                val doubleEnterPassword = getMBinding().etDoubleEnterPassword.text.toString().trim()
+                val phone = mBinding.etPhoneNumber.text.toString().trim()
+                val enterPassword = mBinding.etEnterPassword.text.toString().trim()
+                val doubleEnterPassword = mBinding.etDoubleEnterPassword.text.toString().trim()
                 if (phone.isBlank()) {
-                    ToastUtils.r(getString(R.string.text_please_enter_phone_number))
+                    ToastUtils.showShort(getString(R.string.text_please_enter_phone_number))
                     return
                 }
 
-                if (!p_2.b(phone)) {
-                    ToastUtils.r(getString(R.string.text_please_correct_phone_number))
+                if (!RegexUtils.isMobileSimple(phone)) {
+                    ToastUtils.showShort(getString(R.string.text_please_correct_phone_number))
                     return
                 }
 
                 if (enterPassword.isBlank()) {
-                    ToastUtils.r(getString(R.string.text_pleast_enter_password))
+                    ToastUtils.showShort(getString(R.string.text_pleast_enter_password))
                     return
                 }
 
                 // In the login states the second password field is hidden, so these states return
                 // here before checking it. The agreement box is checked only on this path.
                 if (mUserAccountState == "login" || mUserAccountState == "exit_account") {
-                    if (!getMBinding().cbAgreement.isChecked) {
-                        ToastUtils.r(getString(R.string.text_selected_agreement))
+                    if (!mBinding.cbAgreement.isChecked) {
+                        ToastUtils.showShort(getString(R.string.text_selected_agreement))
                         return
                     }
-                    getViewModel().userLogin(
+                    viewModel.userLogin(
                         UserInfoBean(account = phone, password = enterPassword))
                     return
                 }
@@ -281,12 +281,12 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
                 // Reached only for states where the second field is visible (see initData):
                 // register, cancel_account, bind_account or any other value.
                 if (doubleEnterPassword.isBlank()) {
-                    ToastUtils.r(getString(R.string.text_pleast_enter_password))
+                    ToastUtils.showShort(getString(R.string.text_pleast_enter_password))
                     return
                 }
 
                 if (enterPassword != doubleEnterPassword) {
-                    ToastUtils.r(
+                    ToastUtils.showShort(
                         getString(R.string.text_double_enter_password_inconsistent)
                     )
                     return
@@ -294,11 +294,11 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
 
                 // Only bind_account binds; every other state that reaches here registers.
                 if (mUserAccountState == "bind_account") {
-                    getViewModel().userBindAccount(
+                    viewModel.userBindAccount(
                         UserInfoBean(account = phone, password = enterPassword)
                     )
                 } else {
-                    getViewModel().userRegister(UserInfoBean(account = phone, password = enterPassword))
+                    viewModel.userRegister(UserInfoBean(account = phone, password = enterPassword))
                 }
             }
             R.id.tvAccountState -> {
@@ -306,7 +306,7 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
                 // text_registered_account label leads to "register", any other label to "login".
                 // Changing either string or the mapping there changes where this goes. A new
                 // instance replaces this one, so only one stays on the stack.
-                val toRegister = (getMBinding().tvAccountState.text.toString() == getString(R.string.text_registered_account))
+                val toRegister = (mBinding.tvAccountState.text.toString() == getString(R.string.text_registered_account))
                 startActivity(
                     Intent(this, RegisterAndLoginActivity::class.java).apply {
                         putExtra(
@@ -327,7 +327,7 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
     override fun onPause() {
         super.onPause()
 
-        KeyboardUtils.c(getMBinding().etPhoneNumber)
+        KeyboardUtils.hideSoftInput(mBinding.etPhoneNumber)
     }
 
     override fun onStart() {
@@ -336,7 +336,7 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
         // Runs 500 ms after every onStart, including when returning from the agreement screen. The
         // Handler is not kept, so the callback cannot be cancelled.
         Handler(Looper.getMainLooper()).postDelayed({
-            KeyboardUtils.d(getMBinding().etPhoneNumber)
+            KeyboardUtils.showSoftInput(mBinding.etPhoneNumber)
         }, 500)
     }
 }

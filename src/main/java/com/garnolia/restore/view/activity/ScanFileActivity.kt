@@ -88,7 +88,7 @@ class ScanFileActivity : BaseVMActivity<ActivityFindFileBinding, UserInfoViewMod
     override fun initData(savedInstanceState: Bundle?) {
         // Starts true, so the first scan runs at once. onDestroy sets it back to false.
         Constants.sIsPause = true
-        mUserInfoBean = GlobalCache.getUserInfo()?.info
+        mUserInfoBean = GlobalCache.userInfo?.info
 
         // One full turn per second, linear and repeating forever. The scan callbacks start and end
         // it, onPause pauses it and onResume resumes it.
@@ -152,7 +152,8 @@ class ScanFileActivity : BaseVMActivity<ActivityFindFileBinding, UserInfoViewMod
         findFile()
 
         lifecycleScope.launchWhenCreated {
-            viewModel.vipState.collect { isVip ->
+            viewModel.vipState.collect { config ->
+                val isVip = !(config.vip_switch && mUserInfoBean?.isVip() == false)
                 // A VIP runs the chosen action, everyone else is sent to the VIP center
                 if (isVip) {
                     if (mActionType != 0) {

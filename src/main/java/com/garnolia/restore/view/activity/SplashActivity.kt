@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.fast.mvvm.base.BaseVMActivity
 import com.fast.mvvm.event.Message
 import com.gyf.immersionbar.BarHide
@@ -90,20 +90,20 @@ class SplashActivity : BaseVMActivity<ActivitySplashBinding,UserInfoViewModel>()
                             // On consent, report activation for vivo / oppo devices; others go straight to the main screen
                             setOkButton { baseDialog, v ->
                                 GlobalCache.setIsFirstEnterApp(true)
-                                if (g_2.b().equals("vivo", true)) {
+                                if (DeviceUtils.getManufacturer().equals("vivo", true)) {
                                     viewModel.uploadViVoData(
                                         UploadActiveDataBean(
                                             appData = UploadActiveDataBean.AppDataBean(
-                                                appId = AppUtils.getAppPackageName(),
-                                                os = "android",
-                                                type = AppUtils.getAppPackageName().accessChannelType(),
-                                                version = AppUtils.b().toString(),
+                                                pkg = AppUtils.getAppPackageName(),
+                                                osType = "android",
+                                                channel = AppUtils.getAppPackageName().accessChannelType(),
+                                                versionCode = AppUtils.getAppVersionCode().toString(),
                                             ),
                                             deviceData = UploadActiveDataBean.DeviceDataBean(
-                                                imei = g_2.d()
+                                                imei = DeviceUtils.getUniqueDeviceId()
                                             ),
-                                            bespeak = "ds-202302176052",
-                                            eventType = "ACTIVATION"
+                                            srcId = "ds-202302176052",
+                                            cvType = "ACTIVATION"
 
                                         )
                                     )
@@ -111,11 +111,11 @@ class SplashActivity : BaseVMActivity<ActivitySplashBinding,UserInfoViewModel>()
                                     // does it.
                                     return@setOkButton false
                                 }
-                                if (g_2.b().equals("oppo", true)) {
+                                if (DeviceUtils.getManufacturer().equals("oppo", true)) {
                                     viewModel.uploadOppoData(
                                         UploadActiveDataBean(
                                             AppUtils.getAppPackageName(),
-                                            g_2.d(),
+                                            DeviceUtils.getUniqueDeviceId(),
                                             1,
 
                                             )

@@ -19,11 +19,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
 
-import titlebar.TitleBarListener
+import com.hjq.bar.OnTitleBarListener
 
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fast.mvvm.base.BaseVMActivity
@@ -51,13 +51,13 @@ import bus.LiveDataBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import logger.Logger
+import logging.Logger
 
-import listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewModel>(),
     View.OnClickListener,
-    TitleBarListener, RadioGroup.OnCheckedChangeListener,
+    OnTitleBarListener, RadioGroup.OnCheckedChangeListener,
     OnItemClickListener {
     //注册给应用
     lateinit var mIwxApi: IWXAPI
@@ -272,28 +272,28 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
         LiveDataBus.get(LiveDataBusBean::class.java).observe(this) {
             when (it.state) {
                 "PAY_SUCCESS" -> {
-                    // The conversion upload depends on the g_2.b() string. The vivo body nests app
+                    // The conversion upload depends on the DeviceUtils.getManufacturer() string. The vivo body nests app
                     // and device data, while the oppo body is flat. Any other value skips the
                     // upload, but user info is still refreshed below.
-                    if (g_2.b().equals("vivo", true)) {
+                    if (DeviceUtils.getManufacturer().equals("vivo", true)) {
                         val uploadData = UploadActiveDataBean(
                             srcId = "YOUR_VIVO_SRC_ID",
-                            cvtType = "PAY",
+                            cvType = "PAY",
                             appData = UploadActiveDataBean.AppDataBean(
-                                appPackage = AppUtils.getAppPackageName(),
-                                appType = "android",
-                                channelId = AppUtils.getAppPackageName().accessChannelType(),
+                                pkg = AppUtils.getAppPackageName(),
+                                osType = "android",
+                                channel = AppUtils.getAppPackageName().accessChannelType(),
                                 versionCode = AppUtils.getAppVersionCode().toString(),
                             ),
-                            deviceData = UploadActiveDataBean.DeviceDataBean(imei = g_2.d())
+                            deviceData = UploadActiveDataBean.DeviceDataBean(imei = DeviceUtils.getUniqueDeviceId())
                         )
                         viewModel.uploadViVoData(uploadData)
-                    } else if (g_2.b().equals("oppo", true)) {
+                    } else if (DeviceUtils.getManufacturer().equals("oppo", true)) {
                         val uploadData =
                             UploadActiveDataBean(
                                 packageName = AppUtils.getAppPackageName(),
-                                imei = g_2.d(),
-                                callId = 7
+                                imei = DeviceUtils.getUniqueDeviceId(),
+                                channelId = 7
                             )
                         viewModel.uploadOppoData(uploadData)
                     }
@@ -340,11 +340,11 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
     }
 
     override fun onRightClick(titleBar: TitleBar) {
-        super<TitleBarListener>.onRightClick(titleBar)
+        super<OnTitleBarListener>.onRightClick(titleBar)
     }
 
     override fun onTitleClick(titleBar: TitleBar) {
-        super<TitleBarListener>.onTitleClick(titleBar)
+        super<OnTitleBarListener>.onTitleClick(titleBar)
     }
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
@@ -392,7 +392,7 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
                 // Only the "¥" sign, range 0..1, gets the 14 size. The tab and the price keep the
                 // view's own text size.
                 val spanText = SpannableStringBuilder("¥\t" + item.price)
-                val absoluteSpan = AbsoluteSizeSpan(f_2.a(14F))
+                val absoluteSpan = AbsoluteSizeSpan(SizeUtils.dp2px(14F))
                 spanText.setSpan(
                     absoluteSpan,
                     0,

@@ -18,8 +18,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fast.mvvm.base.BaseVMFragment
@@ -166,21 +166,21 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
                 }
             }
         }!!
-        mBinding.x.setHasFixedSize(true)
-        mBinding.x.isNestedScrollingEnabled = false
-        mBinding.x.addItemDecoration(GridSpacingItemDecoration(20))
-        mBinding.x.adapter = HomeGridViewAdapter1().apply {
+        mBinding.rvGridList.setHasFixedSize(true)
+        mBinding.rvGridList.isNestedScrollingEnabled = false
+        mBinding.rvGridList.addItemDecoration(GridSpacingItemDecoration(20))
+        mBinding.rvGridList.adapter = HomeGridViewAdapter1().apply {
             setList(getDataList1())
             setOnItemClickListener { adapter, view, position ->
                 requestPermission(this.data[position])
             }
         }
-        mBinding.y.setHasFixedSize(true)
-        mBinding.y.isNestedScrollingEnabled = false
-        mBinding.y.adapter = HomeGridViewAdapter2().apply {
+        mBinding.rvLinearList.setHasFixedSize(true)
+        mBinding.rvLinearList.isNestedScrollingEnabled = false
+        mBinding.rvLinearList.adapter = HomeGridViewAdapter2().apply {
             setList(getGroupDataList())
         }
-        mBinding.d.setOnClickListener(this)
+        mBinding.btnScan.setOnClickListener(this)
         lifecycleScope.launchWhenCreated {
             viewModel.vipState.collect {
                 // A null mUserInfoBean makes this comparison false, so users without cached info
@@ -284,7 +284,7 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
                 "取消"
             ).setOkButton { _, v ->
                 val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
-                intent.data = Uri.parse("package:${d.a()}")
+                intent.data = Uri.parse("package:${AppUtils.getAppPackageName()}")
                 launcherAll.launch(intent)
                 // Returning false lets DialogX close the dialog after the button action.
                 return@setOkButton false
@@ -344,7 +344,7 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
                 ) {
                     MessageDialog.show("提示", "您禁止了手机存储权限，为了不影响您正常使用，请前往APP设置页面开启存储权限。", "前往设置", "取消")
                         .setOkButton { _, _ ->
-                            n_2.b()
+                            PermissionUtils.launchAppDetailsSettings()
                             return@setOkButton false
                         }
                 } else {

@@ -1,0 +1,7 @@
+package com.garnolia.restore.common
+
+object Constants {
+    @Volatile
+    @JvmField
+    var sIsPause = false
+}

@@ -1,0 +1,33 @@
+package com.garnolia.restore.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBinding
+import com.hjq.bar.TitleBar
+import dou.yin.three.R
+
+/** Hand-written view binding for activity_more_function.xml. */
+class ActivityMoreFunctionBinding private constructor(
+    private val rootView: LinearLayout,
+    val titleBar: TitleBar,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): ActivityMoreFunctionBinding {
+            val root = inflater.inflate(R.layout.activity_more_function, parent, false)
+            if (attach) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(view: View): ActivityMoreFunctionBinding = ActivityMoreFunctionBinding(
+            view as LinearLayout,
+            view.findViewById(R.id.title_bar),
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package com.garnolia.restore.entity
+
+data class AliPayInfoBean(var payInfo: String? = null)

@@ -1,0 +1,3 @@
+package com.garnolia.restore.entity
+
+data class CertificatePhotoBean(var image: String? = null)

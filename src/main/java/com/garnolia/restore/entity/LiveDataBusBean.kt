@@ -1,0 +1,3 @@
+package com.garnolia.restore.entity
+
+data class LiveDataBusBean(var state: String = "")

@@ -1,0 +1,3 @@
+package com.garnolia.restore.entity
+
+data class PhotoRepaiBean(var image: String? = null)

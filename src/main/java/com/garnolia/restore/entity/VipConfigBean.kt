@@ -1,0 +1,3 @@
+package com.garnolia.restore.entity
+
+data class VipConfigBean(var vip_switch: Boolean = false)
