@@ -8,10 +8,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
 import com.alipay.sdk.app.PayTask
+import androidx.core.content.FileProvider
 import com.fast.mvvm.utils.DoubleClickUtils
+import com.fast.mvvm.utils.MMKVUtils
 import com.garnolia.restore.api.ApiClient
 import com.garnolia.restore.common.Constants
 import com.garnolia.restore.common.GlobalCache
+import com.garnolia.restore.entity.UserInfoBean
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -36,6 +41,8 @@ abstract class AppTest {
         PayTask.resetResultStatusForTest()
         DoubleClickUtils::class.java.getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        // FileProvider caches the storage roots of the first test; each test has its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     @After
@@ -80,6 +87,16 @@ abstract class AppTest {
         }
         (find(activity.window.decorView) ?: error("no \"$text\" in ${texts(activity)}")).performClick()
         idle()
+    }
+
+    /** A tourist registered on the backend. */
+    fun backendTourist(uuid: String): UserInfoBean =
+        runBlocking { ApiClient.service.registerOrLoginByUUID(UserInfoBean(uuid = uuid)).first().data() }
+
+    /** A tourist signed in, its user and token stored as the app stores them. */
+    fun signedInTourist(uuid: String = "t1") = backendTourist(uuid).also {
+        GlobalCache.userInfo = it
+        MMKVUtils.INSTANCE.encodeString("token", it.token)
     }
 
     /** The next activity the app started, if any. */

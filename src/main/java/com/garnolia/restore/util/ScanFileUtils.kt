@@ -12,7 +12,7 @@ private val AUDIO = setOf("mp3", "amr", "wav", "aac", "m4a", "flac", "ogg", "sil
 private val DOC = setOf("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt", "wps")
 
 // Path tests on the lowercase parent directory path with a trailing "/".
-private fun wx(d: String) = "tencent/micromsg" in d || "/wechat" in d || "weixin" in d
+private fun wx(d: String) = "/micromsg" in d || "/wechat" in d || "weixin" in d
 private fun qq(d: String) = !wx(d) && ("tencent/qq" in d || "mobileqq" in d || "/qq" in d)
 private fun album(d: String) = "/dcim/" in d
 private fun rec(d: String) = "record" in d

@@ -40,7 +40,8 @@ class PhotographActivity : BaseVMActivity<ActivityPhotographBinding, UserInfoVie
             }
         }
         mBinding.ivTakePicture.setOnClickListener {
-            val file = File(externalCacheDir ?: cacheDir, "photo_${System.currentTimeMillis()}.jpg")
+            // in cacheDir, so that toRealFilePath copies it out to the external cache dir
+            val file = File(cacheDir, "photo_${System.currentTimeMillis()}.jpg")
             mPhotoUri = FileProvider.getUriForFile(this, "dou.yin.three.fileprovider", file)
             launcherCamera.launch(mPhotoUri)
         }

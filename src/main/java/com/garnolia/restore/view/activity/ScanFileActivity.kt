@@ -244,6 +244,7 @@ class ScanFileActivity : BaseVMActivity<ActivityFindFileBinding, UserInfoViewMod
                     val data = mAdapter?.data
                     if (!data.isNullOrEmpty()) {
                         mAdapter?.data?.clear()
+                        mAdapter?.notifyDataSetChanged()
                     }
                 }
                 if (Constants.sIsPause) {

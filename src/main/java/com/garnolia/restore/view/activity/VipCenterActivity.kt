@@ -363,6 +363,7 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
                         mAdapter.setData(findIndex, mAdapter.data[findIndex]
                         )
                         mAdapter.data[1].isSelected = true
+                        mPosition = 1
                         mAdapter.setData(
                             1,
                             mAdapter.data[1]
