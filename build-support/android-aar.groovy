@@ -9,8 +9,8 @@
 // 3. target/AndroidManifest.xml = src manifest + <uses-sdk> (min/target from aapt.minSdk/aapt.targetSdk)
 // 4. aapt (Debian, v1) compiles app res + res of every compile/runtime AAR into target/resources.ap_
 //    and writes R.java for the manifest package; each library package (from the AAR's manifest)
-//    gets an R.java built from its R.txt with the app's ids (or, with -Daapt.libraryR=extra-packages,
-//    aapt's --extra-packages writes a full R copy per package)
+//    gets an R.java built from its R.txt with the app's ids; the own packages of -Daapt.extraPackages
+//    (com.fast.mvvm) get aapt's full copy of the app's R
 // 5. target/generated-sources/aapt becomes a compile source root
 // 6. Robolectric's build-system config com/android/tools/test_config.properties
 //    is written to target/generated-test-resources/robolectric (declared as a testResource dir)
@@ -165,14 +165,6 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
         a.artifactHandler = jarHandler
     }
     new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }?.sort()?.each { extraJars << [a, it] }
-    // optional (-Daapt.dropLibraryResAboveApi=29): drop library resource dirs qualified for an API above what the framework-res knows
-    def dropAbove = prop('aapt.dropLibraryResAboveApi', '')
-    if (dropAbove) {
-        new File(dir, 'res').listFiles()?.findAll { it.directory }?.each { rd ->
-            def m = rd.name =~ /-v(\d+)$/
-            if (m.find() && (m.group(1) as int) > (dropAbove as int)) { rd.deleteDir(); log.info("android-aar: dropped ${a.artifactId}/res/${rd.name}") }
-        }
-    }
     // resources: only from AARs that ship with the app, not test-only ones (androidx.test:monitor...)
     if (a.scope in ['compile', 'runtime', 'provided', 'system']) {
         def pkg = manifestPackage(new File(dir, 'AndroidManifest.xml'))
@@ -204,22 +196,15 @@ def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay',
 if (nonEmptyDir(appRes)) cmd += ['-S', appRes.path]
 libRes.each { cmd += ['-S', it.path] }
 if (nonEmptyDir(appAssets)) cmd += ['-A', appAssets.path]
-// Library R classes. Two ways:
-//  rtxt (default): aapt writes R.java for the app package only, plus R.txt (--output-text-symbols);
-//     each library package then gets a small R.java holding just the symbols of its own R.txt,
-//     with the app's final ids (what AGP does). ~1 MB of source instead of ~80 MB.
-//  extra-packages: aapt --extra-packages p1:p2:... writes a full copy of the merged R into every package.
-def libRMode = prop('aapt.libraryR', 'rtxt')
+// Library R classes: aapt writes R.java for the app package, plus R.txt (--output-text-symbols);
+// each library package then gets a small R.java holding just the symbols of its own R.txt,
+// with the app's final ids (what AGP does). Own packages that read the app's resources through
+// an R of their own (com.fast.mvvm.R) get aapt's full copy through --extra-packages.
 def symDir = new File(buildDir, 'aapt-symbols')
-if (libRMode == 'extra-packages') {
-    if (libPackages) cmd += ['--extra-packages', libPackages.keySet().join(':')]
-} else {
-    symDir.mkdirs()
-    cmd += ['--output-text-symbols', symDir.path]
-    // own packages that read the app's resources through an R of their own (com.fast.mvvm.R)
-    def ownPackages = prop('aapt.extraPackages', '')
-    if (ownPackages) cmd += ['--extra-packages', ownPackages]
-}
+symDir.mkdirs()
+cmd += ['--output-text-symbols', symDir.path]
+def ownPackages = prop('aapt.extraPackages', '')
+if (ownPackages) cmd += ['--extra-packages', ownPackages]
 new File(buildDir, 'aapt-command.txt').text = cmd.join(' \\\n  ') + '\n'
 def proc = new ProcessBuilder(cmd.collect { it.toString() }).redirectErrorStream(true).start()
 def aaptOut = proc.inputStream.text
@@ -229,43 +214,41 @@ if (rc != 0) {
     log.error(aaptOut)
     throw new IllegalStateException("aapt failed with exit code ${rc}; command in ${buildDir}/aapt-command.txt")
 }
-if (libRMode != 'extra-packages') {
-    def appSyms = [:]
-    new File(symDir, 'R.txt').eachLine('UTF-8') { line ->
-        def m = line =~ /^(int(?:\[\])?) (\w+) (\w+) (.*)$/
-        if (m.matches()) appSyms["${m.group(2)} ${m.group(3)}"] = [m.group(1), m.group(4)]
-    }
-    def missing = []
-    libPackages.each { pkg, rtxts ->
-        def byType = new TreeMap<String, LinkedHashMap<String, String>>()
-        rtxts.each { f ->
-            f.eachLine('UTF-8') { line ->
-                def m = line =~ /^(int(?:\[\])?) (\w+) (\w+) (.*)$/
-                if (!m.matches()) return
-                def type = m.group(2), name = m.group(3)
-                def app = appSyms["${type} ${name}"]
-                if (app == null) { missing << "${pkg} ${type} ${name}"; return }
-                def decl = app[0] == 'int[]' ? "public static final int[] ${name} = ${app[1]};" : "public static final int ${name} = ${app[1]};"
-                byType.computeIfAbsent(type) { new LinkedHashMap() }[name] = decl
-            }
-        }
-        def rOut = new File(genSrc, pkg.replace('.', '/') + '/R.java')
-        rOut.parentFile.mkdirs()
-        rOut.withWriter("UTF-8") { w ->
-            w << "/* generated from the library's R.txt with the app's resource ids */\npackage ${pkg};\n\npublic final class R {\n    private R() {}\n"
-            byType.each { type, fields ->
-                w << "    public static final class ${type} {\n        private ${type}() {}\n"
-                fields.values().each { w << "        ${it}\n" }
-                w << "    }\n"
-            }
-            w << "}\n"
-        }
-    }
-    // R.txt of old-AGP AARs lists their build-time dependencies' symbols too; some of those do not
-    // exist in the versions resolved here (e.g. lStar in immersionbar's R.txt). They are left out.
-    new File(buildDir, 'aapt-skipped-library-symbols.txt').text = missing.join('\n') + '\n'
-    if (missing) log.info("android-aar: ${missing.size()} library R.txt symbols absent from the app's resources, skipped (target/aapt-skipped-library-symbols.txt)")
+def appSyms = [:]
+new File(symDir, 'R.txt').eachLine('UTF-8') { line ->
+    def m = line =~ /^(int(?:\[\])?) (\w+) (\w+) (.*)$/
+    if (m.matches()) appSyms["${m.group(2)} ${m.group(3)}"] = [m.group(1), m.group(4)]
 }
+def missing = []
+libPackages.each { pkg, rtxts ->
+    def byType = new TreeMap<String, LinkedHashMap<String, String>>()
+    rtxts.each { f ->
+        f.eachLine('UTF-8') { line ->
+            def m = line =~ /^(int(?:\[\])?) (\w+) (\w+) (.*)$/
+            if (!m.matches()) return
+            def type = m.group(2), name = m.group(3)
+            def app = appSyms["${type} ${name}"]
+            if (app == null) { missing << "${pkg} ${type} ${name}"; return }
+            def decl = app[0] == 'int[]' ? "public static final int[] ${name} = ${app[1]};" : "public static final int ${name} = ${app[1]};"
+            byType.computeIfAbsent(type) { new LinkedHashMap() }[name] = decl
+        }
+    }
+    def rOut = new File(genSrc, pkg.replace('.', '/') + '/R.java')
+    rOut.parentFile.mkdirs()
+    rOut.withWriter("UTF-8") { w ->
+        w << "/* generated from the library's R.txt with the app's resource ids */\npackage ${pkg};\n\npublic final class R {\n    private R() {}\n"
+        byType.each { type, fields ->
+            w << "    public static final class ${type} {\n        private ${type}() {}\n"
+            fields.values().each { w << "        ${it}\n" }
+            w << "    }\n"
+        }
+        w << "}\n"
+    }
+}
+// R.txt of old-AGP AARs lists their build-time dependencies' symbols too; some of those do not
+// exist in the versions resolved here (e.g. lStar in immersionbar's R.txt). They are left out.
+new File(buildDir, 'aapt-skipped-library-symbols.txt').text = missing.join('\n') + '\n'
+if (missing) log.info("android-aar: ${missing.size()} library R.txt symbols absent from the app's resources, skipped (target/aapt-skipped-library-symbols.txt)")
 project.addCompileSourceRoot(genSrc.path)
 
 // ---- Robolectric build-system config ----
