@@ -26,23 +26,15 @@ fun String.accessChannelType(): String =
     Utils.getApp().packageManager.getApplicationInfo(this, PackageManager.GET_META_DATA)
         .metaData?.getString("CHANNEL") ?: ""
 
-/** Display name of a scan group. */
-fun String.findType(): String = when (this) {
-    "PICTURE", "ALL_PICTURE" -> "图片"
-    "VIDEO" -> "视频"
-    "AUDIO" -> "音频"
-    "FILE" -> "文档"
-    else -> ""
-}
+/** Display name and counting unit of each scan group. */
+private val GROUPS = mapOf(
+    "PICTURE" to ("图片" to "张"), "ALL_PICTURE" to ("图片" to "张"),
+    "VIDEO" to ("视频" to "个"), "AUDIO" to ("音频" to "首"), "FILE" to ("文档" to "份"),
+)
 
-/** Counting unit of a scan group. */
-fun String.unitType(): String = when (this) {
-    "PICTURE", "ALL_PICTURE" -> "张"
-    "VIDEO" -> "个"
-    "AUDIO" -> "首"
-    "FILE" -> "份"
-    else -> ""
-}
+fun String.findType(): String = GROUPS[this]?.first ?: ""
+
+fun String.unitType(): String = GROUPS[this]?.second ?: ""
 
 fun TextView.setTextViewGradient(startColor: Int, endColor: Int) {
     paint.shader = LinearGradient(0f, 0f, paint.measureText(text.toString()), 0f, startColor, endColor, Shader.TileMode.CLAMP)
