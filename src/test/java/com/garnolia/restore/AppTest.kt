@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Base of the app's tests: a fresh backend stand-in per test, and ways to drive the screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +40,7 @@ abstract class AppTest {
         GlobalCache.appConfigInfo = null
         Constants.sIsPause = false
         PayTask.resetResultStatusForTest()
-        DoubleClickUtils::class.java.getDeclaredField("lastClickTime")
-            .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        allowNextClick()
         // FileProvider caches the storage roots of the first test; each test has its own
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
@@ -49,6 +49,20 @@ abstract class AppTest {
     fun stopBackend() = backend.close()
 
     val app get() = RuntimeEnvironment.getApplication()
+
+    /** Lets the next click through the app's one-second double-click guard. */
+    fun allowNextClick() = DoubleClickUtils::class.java.getDeclaredField("lastClickTime")
+        .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+
+    /** The text of the latest blankj toast (its own view, which is never shown under Robolectric). */
+    fun toastText(): String? {
+        fun text(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
+            else -> null
+        }
+        return text(ShadowToast.getLatestToast()?.view)
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Process
 import android.provider.Settings
 import android.view.View
-import com.fast.mvvm.utils.DoubleClickUtils
 import com.garnolia.restore.common.GlobalCache
 import com.garnolia.restore.entity.HomeFileListBean.ItemHomeDataList
 import com.garnolia.restore.util.DocumentFileUtils
@@ -21,10 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
 class HomeTest : AppTest() {
-    // the double-click guard reads the wall clock: let its second pass
-    private fun again() = DoubleClickUtils::class.java.getDeclaredField("lastClickTime")
-        .apply { isAccessible = true }.setLong(null, 0)
-
     private fun allFiles(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
 
@@ -43,22 +38,22 @@ class HomeTest : AppTest() {
         tap(main, "申请权限")
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, nextStarted()?.action)
         allFiles(AppOpsManager.MODE_ALLOWED)
-        again()
+        allowNextClick()
         tap(main, "QQ图片")
         assertTrue(shows(main, "申请授权访问权限"))
         tap(main, "去授权")
         val picker = nextStarted()!!
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.action)
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(DocumentFileUtils.getTreeUri()))
-        again()
+        allowNextClick()
         tap(main, "QQ图片")
         waitFor("vip center") { nextStarted()?.component?.className == VipCenterActivity::class.java.name }
-        again()
+        allowNextClick()
         main.findViewById<View>(R.id.btnScan).performClick()
         assertTrue(scanOf("ALL_PICTURE"))
         GlobalCache.userInfo = GlobalCache.userInfo!!.run { copy(info = info!!.copy(vip = true)) }
         val vip = start(MainActivity::class.java)
-        again()
+        allowNextClick()
         tap(vip, "QQ图片")
         waitFor("scan") { scanOf("QQ_IMG") }
     }

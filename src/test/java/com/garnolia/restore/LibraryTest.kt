@@ -4,10 +4,8 @@ import android.accounts.NetworkErrorException
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.fast.mvvm.base.BaseViewModel
 import com.fast.mvvm.binding.ImageAdapter
@@ -45,13 +43,7 @@ class LibraryTest : AppTest() {
         ShadowToast.reset()
         BaseViewModel().launch { throw e }
         idle()
-        return text(ShadowToast.getLatestToast()?.view)
-    }
-
-    private fun text(v: View?): String? = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
-        else -> null
+        return toastText()
     }
 
     private fun http(code: Int) = HttpException(okhttp3.Response.Builder().code(code).protocol(Protocol.HTTP_1_1).message("m")

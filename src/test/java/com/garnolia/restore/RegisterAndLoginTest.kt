@@ -1,9 +1,6 @@
 package com.garnolia.restore
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.blankj.utilcode.util.DeviceUtils
 import com.fast.mvvm.utils.MMKVUtils
 import com.garnolia.restore.common.GlobalCache
@@ -26,13 +23,7 @@ class RegisterAndLoginTest : AppTest() {
         mBinding.etDoubleEnterPassword.setText(pw2)
         mBinding.tvRegisterAndLogin.performClick()
         idle()
-        return ShadowToast.getLatestToast()?.view?.let(::allTexts)?.firstOrNull()
-    }
-
-    private fun allTexts(v: View): List<String> = when (v) {
-        is ViewGroup -> (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) }
-        is TextView -> listOf(v.text.toString())
-        else -> emptyList()
+        return toastText()
     }
 
     private fun storedUser(phone: String, page: RegisterAndLoginActivity) {
