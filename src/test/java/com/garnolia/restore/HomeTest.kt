@@ -51,10 +51,10 @@ class HomeTest : AppTest() {
         allowNextClick()
         main.findViewById<View>(R.id.btnScan).performClick()
         assertTrue(scanOf("ALL_PICTURE"))
+        // as VipCenterActivity leaves it after a payment
         GlobalCache.userInfo = GlobalCache.userInfo!!.run { copy(info = info!!.copy(vip = true)) }
-        val vip = start(MainActivity::class.java)
         allowNextClick()
-        tap(vip, "QQ图片")
+        tap(main, "QQ图片")
         waitFor("scan") { scanOf("QQ_IMG") }
     }
 }

@@ -70,11 +70,14 @@ class RegisterAndLoginTest : AppTest() {
         bind.submit("13900000000", "pw", "pw")
         storedUser("13900000000", bind)
         assertEquals(user.info!!.id, GlobalCache.userInfo!!.info!!.id)
-        val page = open("register")
+        val page = open("cancel_account")
         tap(page, "游客模式")
-        waitFor("tourist") { backend.requests.count { it.endsWith("registerOrLoginByUUID") } == 2 }
-        assertEquals(3, backendTourist("x").info!!.id)
-        assertEquals(2, backendTourist(DeviceUtils.getUniqueDeviceId()).info!!.id)
+        waitFor("tourist") { page.isFinishing }
+        val uuid = DeviceUtils.getUniqueDeviceId()
+        assertEquals(uuid, GlobalCache.userInfo!!.info!!.uuid)
+        assertEquals(uuid, backend.user(MMKVUtils.INSTANCE.decodeString("token")!!)!!.uuid)
+        assertEquals(MainActivity::class.java.name, nextStarted()?.component?.className)
+        assertEquals(2, backendTourist(uuid).info!!.id)
     }
 
     @Test

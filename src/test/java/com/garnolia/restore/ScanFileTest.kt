@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 class ScanFileTest : AppTest() {
     private fun file(path: String) =
-        File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeText("x") }
+        File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeText(this.path) }
 
     private fun scan(vip: Boolean?, count: String): ScanFileActivity {
         vip?.let { GlobalCache.userInfo = UserInfoBean(info = UserInfoBean.Info(1, "13800000000", vip = it)) }
@@ -71,8 +71,11 @@ class ScanFileTest : AppTest() {
         val first = files.single { uri.endsWith(it.name) }
         click(a, R.id.ivOpt)
         waitFor("export confirm") { shows(a, "确定导出选中的1个文件吗？") }
-        tap(a, "取消")
+        tap(a, "确定")
+        val copy = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), first.name)
+        waitFor("export copy") { copy.exists() && copy.readText() == first.path }
         assertTrue(first.exists())
+        assertEquals(3, list(a).adapter!!.itemCount)
         click(a, R.id.tv_delete_file)
         waitFor("delete confirm") { shows(a, "确定删除选中的1个文件吗？") }
         tap(a, "确定")

@@ -160,6 +160,15 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
         }
 
         lifecycleScope.launchWhenCreated {
+            viewModel.registerOrLoginByUUID.collect { value ->
+                GlobalCache.userInfo = value
+                MMKVUtils.INSTANCE.encodeString("token", value.token)
+                ActivityUtils.startActivity(Intent(this@RegisterAndLoginActivity, MainActivity::class.java))
+                finish()
+            }
+        }
+
+        lifecycleScope.launchWhenCreated {
             // Binding only updates the cached user and closes; the stored token and the back stack
             // are left as they are.
             viewModel.userBindAccount.collect { value ->

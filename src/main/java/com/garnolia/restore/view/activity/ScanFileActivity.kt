@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.Environment
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -363,11 +364,22 @@ class ScanFileActivity : BaseVMActivity<ActivityFindFileBinding, UserInfoViewMod
                     withContext(Dispatchers.Main) {
                         waitDialog.show()
                     }
-                    // Only delete removes files from disk. Export shows the same confirmation and
-                    // wait dialog but touches no files.
+                    // Delete removes the files from disk; export copies them, under their own
+                    // names, into the public Download folder and leaves the sources.
                     if (type == 2) {
                         filters.forEach { fileBean ->
                             fileBean.filePath?.let { File(it).delete() }
+                        }
+                    } else if (type == 3) {
+                        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                        downloads.mkdirs()
+                        filters.forEach { fileBean ->
+                            fileBean.filePath?.let {
+                                val source = File(it)
+                                val target = File(downloads, source.name)
+                                // A file already in Download is its own copy.
+                                if (target.canonicalFile != source.canonicalFile) source.copyTo(target, true)
+                            }
                         }
                     }
                     withContext(Dispatchers.Main) {

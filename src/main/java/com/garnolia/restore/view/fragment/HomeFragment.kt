@@ -183,10 +183,9 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
         mBinding.btnScan.setOnClickListener(this)
         lifecycleScope.launchWhenCreated {
             viewModel.vipState.collect {
-                // A null mUserInfoBean makes this comparison false, so users without cached info
-                // skip the VIP screen. The value is read once in initData, so later changes to
-                // GlobalCache are not seen here.
-                if (it.vip_switch && mUserInfoBean?.isVip() == false) {
+                // The user cached when the answer comes is judged. A null user makes this
+                // comparison false, so users without cached info skip the VIP screen.
+                if (it.vip_switch && GlobalCache.userInfo?.info?.isVip() == false) {
                     startActivity(Intent(requireActivity(), VipCenterActivity::class.java))
                 } else {
                     if (isNotScannerFile) {
