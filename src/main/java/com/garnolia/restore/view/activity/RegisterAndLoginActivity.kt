@@ -31,6 +31,7 @@ import com.garnolia.restore.viewmodel.UserInfoViewModel
 import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import dou.yin.three.R
+import kotlinx.coroutines.flow.merge
 
 class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding, UserInfoViewModel>(),
     View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -151,16 +152,8 @@ class RegisterAndLoginActivity : BaseVMActivity<ActivityRegisterAndLoginBinding,
         }
 
         lifecycleScope.launchWhenCreated {
-            viewModel.userLogin.collect { value ->
-                GlobalCache.userInfo = value
-                MMKVUtils.INSTANCE.encodeString("token", value.token)
-                ActivityUtils.startActivity(Intent(this@RegisterAndLoginActivity, MainActivity::class.java))
-                finish()
-            }
-        }
-
-        lifecycleScope.launchWhenCreated {
-            viewModel.registerOrLoginByUUID.collect { value ->
+            // A tourist login ends the same way as an account login.
+            merge(viewModel.userLogin, viewModel.registerOrLoginByUUID).collect { value ->
                 GlobalCache.userInfo = value
                 MMKVUtils.INSTANCE.encodeString("token", value.token)
                 ActivityUtils.startActivity(Intent(this@RegisterAndLoginActivity, MainActivity::class.java))

@@ -28,7 +28,6 @@ import com.garnolia.restore.common.GlobalCache
 import com.garnolia.restore.databinding.FragmentHomeBinding
 import com.garnolia.restore.entity.HomeFileListBean
 import com.garnolia.restore.entity.HomeFileListBean.ItemHomeDataList
-import com.garnolia.restore.entity.UserInfoBean
 import com.garnolia.restore.util.DocumentFileUtils
 import com.garnolia.restore.view.activity.PhotographActivity
 import com.garnolia.restore.view.activity.ScanFileActivity
@@ -42,7 +41,6 @@ import logging.Logger
 class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
     View.OnClickListener {
 
-    private var mUserInfoBean: UserInfoBean.Info? = null
     private lateinit var launcherAll: ActivityResultLauncher<Intent>
     private lateinit var launcherRoot: ActivityResultLauncher<Intent>
     private lateinit var launcherStorage: ActivityResultLauncher<Array<String>>
@@ -142,7 +140,6 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        mUserInfoBean = GlobalCache.userInfo?.info
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             // Only one of launcherStorage and launcherAll is initialised, depending on SDK level.
             // Registration has to happen here because the Activity Result API rejects launchers
