@@ -20,40 +20,42 @@ fun Uri.toRealFilePath():String {
                 null,
                 null
             ) ?: return ""
-            if (cursor.moveToFirst()) {
-                val columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                if (columnIndex > -1) {
-                    return cursor.getString(columnIndex)
-                }
-                // No file path column: copy the content into the external cache dir
-                val nameIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)
-                val file = File(context.externalCacheDir, cursor.getString(nameIndex))
-                val cacheDir = File(context.externalCacheDir?.path ?: "").canonicalPath
-                // DISPLAY_NAME comes from the provider. A name holding "../" or separators could
-                // resolve outside the cache dir, so the copy is refused unless the file's
-                // canonical parent is exactly the cache dir.
-                if (file.canonicalFile.parent != cacheDir) {
-                    cursor.close()
-                    return ""
-                }
-                // Copies in 8 KiB chunks, so large media never sits whole in memory.
-                contentResolver.openInputStream(this).use { input ->
-                    val buf = ByteArray(8 * 1024)
-                    if (file.exists()) {
-                        file.delete()
+            // use closes the cursor on every return and on a failed copy.
+            cursor.use {
+                if (cursor.moveToFirst()) {
+                    val columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                    if (columnIndex > -1) {
+                        return cursor.getString(columnIndex)
                     }
-                    file.outputStream().use { out ->
-                        var read = input!!.read(buf)
-                        while (read != -1) {
-                            out.write(buf, 0, read)
-                            read = input.read(buf)
+                    // No file path column: copy the content into the external cache dir
+                    val nameIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)
+                    val file = File(context.externalCacheDir, cursor.getString(nameIndex))
+                    val cacheDir = File(context.externalCacheDir?.path ?: "").canonicalPath
+                    // DISPLAY_NAME comes from the provider. A name holding "../" or separators could
+                    // resolve outside the cache dir, so the copy is refused unless the file's
+                    // canonical parent is exactly the cache dir.
+                    if (file.canonicalFile.parent != cacheDir) {
+                        cursor.close()
+                        return ""
+                    }
+                    // Copies in 8 KiB chunks, so large media never sits whole in memory.
+                    contentResolver.openInputStream(this).use { input ->
+                        val buf = ByteArray(8 * 1024)
+                        if (file.exists()) {
+                            file.delete()
                         }
-                        out.flush()
+                        file.outputStream().use { out ->
+                            var read = input!!.read(buf)
+                            while (read != -1) {
+                                out.write(buf, 0, read)
+                                read = input.read(buf)
+                            }
+                            out.flush()
+                        }
+                        return file.path
                     }
-                    return file.path
                 }
             }
-            cursor.close()
         }
         ContentResolver.SCHEME_FILE -> {
             path?.let {

@@ -16,6 +16,10 @@ class AgentWeb private constructor(val webView: WebView) {
             webView.onPause()
         }
 
+        fun onResume() {
+            webView.onResume()
+        }
+
         fun onDestroy() {
             (webView.parent as? ViewGroup)?.removeView(webView)
             webView.destroy()

@@ -51,6 +51,8 @@ class HomeTest : AppTest() {
         allowNextClick()
         main.findViewById<View>(R.id.btnScan).performClick()
         assertTrue(scanOf("ALL_PICTURE"))
+        tap(main, "文件扫描仪")
+        waitFor("vip center for a photo tool") { nextStarted()?.component?.className == VipCenterActivity::class.java.name }
         // as VipCenterActivity leaves it after a payment
         GlobalCache.userInfo = GlobalCache.userInfo!!.run { copy(info = info!!.copy(vip = true)) }
         allowNextClick()

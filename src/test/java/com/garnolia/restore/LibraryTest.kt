@@ -1,9 +1,15 @@
 package com.garnolia.restore
 
 import android.accounts.NetworkErrorException
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.FileProvider
@@ -30,6 +36,7 @@ import okhttp3.Request
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
@@ -127,5 +134,31 @@ class LibraryTest : AppTest() {
         val copy = File(FileProvider.getUriForFile(app, "dou.yin.three.fileprovider", f).toRealFilePath())
         assertEquals(File(app.externalCacheDir, "a.txt").canonicalPath, copy.canonicalPath)
         assertEquals("hi", copy.readText())
+        Robolectric.setupContentProvider(MediaProvider::class.java, "media.test")
+        assertEquals(f.path, Uri.parse("content://media.test/path${f.path}").toRealFilePath())
+        File(app.externalCacheDir, "a.txt").delete()
+        assertEquals(copy.path, Uri.parse("content://media.test/name${f.path}").toRealFilePath())
+        assertEquals("hi", copy.readText())
+        assertEquals(listOf(true, true), MediaProvider.cursors.map { it.isClosed })
+    }
+
+    /** Media as a provider serves it: the path column under /path, else only the name and the bytes. */
+    class MediaProvider : ContentProvider() {
+        companion object { val cursors = mutableListOf<Cursor>() }
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
+            val file = File(uri.path!!.removePrefix("/" + uri.pathSegments[0]))
+            val withPath = uri.pathSegments[0] == "path"
+            return MatrixCursor(if (withPath) p!! else arrayOf(MediaStore.Images.ImageColumns.DISPLAY_NAME)).apply {
+                addRow(if (withPath) arrayOf(file.path, file.name) else arrayOf(file.name))
+                cursors += this
+            }
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(uri.path!!.removePrefix("/name")), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, v: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 }

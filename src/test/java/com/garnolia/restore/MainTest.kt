@@ -11,11 +11,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class MainTest : AppTest() {
     @Test
     fun firstStartRegistersTouristAndTabsSwitch() {
-        val main = start(MainActivity::class.java)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         waitFor("tourist") { GlobalCache.userInfo != null }
         val user = backend.user(MMKVUtils.INSTANCE.decodeString("token")!!)!!
         assertEquals(DeviceUtils.getUniqueDeviceId(), user.uuid)
@@ -29,6 +31,13 @@ class MainTest : AppTest() {
         tap(main, "去看看")
         assertTrue(shows(main, "QQ图片"))
         assertFalse(shows(main, "去看看"))
+        main.findViewById<View>(R.id.myFragment).performClick()
+        val again = controller.recreate().get().also { idle() }
+        assertTrue(shows(again, "去看看"))
+        assertFalse(shows(again, "QQ图片"))
+        tap(again, "去看看")
+        assertTrue(shows(again, "QQ图片"))
+        assertFalse(shows(again, "去看看"))
     }
 
     @Test

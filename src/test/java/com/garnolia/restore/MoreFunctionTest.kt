@@ -21,6 +21,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class MoreFunctionTest : AppTest() {
@@ -50,8 +51,11 @@ class MoreFunctionTest : AppTest() {
         assertEquals("客服反馈", title(a))
         assertTrue(shows(a, "版本:V" + AppUtils.getAppVersionName()))
         tap(a, "在线客服")
-        val h5 = start(H5WebViewActivity::class.java, nextStarted())
-        assertEquals("https://app-api.example/static/chat.html", shadowOf(webView(h5.window.decorView)).lastLoadedUrl)
+        // left and come back to
+        val h5 = Robolectric.buildActivity(H5WebViewActivity::class.java, nextStarted()).setup().pause().resume().get()
+        val web = shadowOf(webView(h5.window.decorView))
+        assertEquals("https://app-api.example/static/chat.html", web.lastLoadedUrl)
+        assertTrue(web.wasOnPauseCalled() && web.wasOnResumeCalled())
         tap(a, "意见反馈")
         assertEquals(FeedbackActivity::class.java.name, nextStarted()?.component?.className)
         tap(a, "<")

@@ -85,6 +85,15 @@ class ScanFileTest : AppTest() {
         val open = started()
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertTrue(files.any { it.exists() && open.data!!.toString().endsWith(it.name) })
+        // A folder holding a file now stands at one path, so that one can't be deleted and stays listed.
+        val stuck = files.first { it.exists() }.apply { delete(); mkdir(); File(this, "x").writeText("x") }
+        val other = files.single { it.exists() && it != stuck }
+        check(a, 0); check(a, 1)
+        click(a, R.id.tv_delete_file)
+        waitFor("delete confirm") { shows(a, "确定删除选中的2个文件吗？") }
+        tap(a, "确定")
+        waitFor("one deleted") { !other.exists() && list(a).adapter!!.itemCount == 1 }
+        assertTrue(stuck.exists())
     }
 
     @Test

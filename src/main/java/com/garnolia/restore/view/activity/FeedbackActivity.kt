@@ -40,9 +40,9 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, UserInfoViewMod
                     // Deleting inside afterTextChanged fires this watcher again. The second pass
                     // sees 200 characters, skips this branch and updates the counter.
                     if (s.length > 200) {
-                        // For 250 characters this removes indices 199 through 248, leaving 200
-                        // characters with the final one kept.
-                        s.delete(199, s.length - 1)
+                        // For 250 characters this removes indices 200 through 249, keeping the
+                        // first 200.
+                        s.delete(200, s.length)
                         PopTip.show("不能超出200字")
                     }
 

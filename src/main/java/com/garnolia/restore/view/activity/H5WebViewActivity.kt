@@ -10,7 +10,8 @@ import com.just.agentweb.AgentWeb
 class H5WebViewActivity : BaseActivity<ActivityH5WebviewBinding>() {
 
     /**
-     * Assigned in initData. onPause and onDestroy read it and would throw if initData had not run.
+     * Assigned in initData. onPause, onResume and onDestroy read it and would throw if initData had
+     * not run.
      */
     private lateinit var mAgentWeb: AgentWeb
 
@@ -37,6 +38,11 @@ class H5WebViewActivity : BaseActivity<ActivityH5WebviewBinding>() {
     override fun onPause() {
         mAgentWeb.webLifeCycle.onPause()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mAgentWeb.webLifeCycle.onResume()
     }
 
     override fun onDestroy() {

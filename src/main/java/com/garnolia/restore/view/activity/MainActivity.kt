@@ -27,8 +27,8 @@ import bus.LiveDataBus
 class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
 
     /**
-     * Created once per activity. Index 0 is home and 1 is mine, matching the positions the menu
-     * listener passes.
+     * Created once per activity, or taken back from the fragment manager after a recreation. Index
+     * 0 is home and 1 is mine, matching the positions the menu listener passes.
      */
     private val mFragments: ArrayList<Fragment> =
         arrayListOf(HomeFragment.newInstance(), MineFragment.newInstance())
@@ -40,7 +40,15 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
         mUserInfo = GlobalCache.userInfo?.info
         // A null tint list keeps each menu icon's own colours instead of one uniform tint.
         mBinding.bottomNav.itemIconTintList = null
-        setFragmentPosition(0)
+        // After a recreation the restored fragments are reused, the shown one staying shown, so no
+        // second copy is added over them.
+        mFragments.indices.forEach { i ->
+            supportFragmentManager.findFragmentByTag("$i")?.let {
+                mFragments[i] = it
+                if (!it.isHidden) lastIndex = i
+            }
+        }
+        setFragmentPosition(lastIndex)
         mBinding.bottomNav.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.homeFragment -> {
@@ -125,7 +133,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
             // Each fragment is added only once. Later switches just hide and show it, so it keeps
             // its view and state.
             if (!fragment.isAdded) {
-                add(R.id.fragment_container, fragment)
+                add(R.id.fragment_container, fragment, "$position")
             }
             show(fragment)
             // Allowing state loss avoids an exception if this runs after onSaveInstanceState, but

@@ -366,9 +366,10 @@ class ScanFileActivity : BaseVMActivity<ActivityFindFileBinding, UserInfoViewMod
                     }
                     // Delete removes the files from disk; export copies them, under their own
                     // names, into the public Download folder and leaves the sources.
+                    val undeleted = mutableListOf<FileBean>()
                     if (type == 2) {
                         filters.forEach { fileBean ->
-                            fileBean.filePath?.let { File(it).delete() }
+                            if (fileBean.filePath?.let { File(it).delete() } == false) undeleted.add(fileBean)
                         }
                     } else if (type == 3) {
                         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -384,9 +385,10 @@ class ScanFileActivity : BaseVMActivity<ActivityFindFileBinding, UserInfoViewMod
                     }
                     withContext(Dispatchers.Main) {
                         if (type == 2) {
-                            // Removes exactly the checked instances taken from the data when the
-                            // action started, then refreshes the whole list.
-                            mAdapter?.data?.removeAll(filters)
+                            // Removes the checked instances taken from the data when the action
+                            // started, but not those whose file could not be deleted, then
+                            // refreshes the whole list.
+                            mAdapter?.data?.removeAll(filters - undeleted)
                             mAdapter?.notifyDataSetChanged()
                         }
                         WaitDialog.dismiss()

@@ -129,6 +129,11 @@ class SplashActivity : BaseVMActivity<ActivitySplashBinding,UserInfoViewModel>()
                                 finish()
                                 false
                             }
+                            // Without consent the app closes; the next start asks again.
+                            setCancelButton { _, _ ->
+                                finish()
+                                false
+                            }
                             // Back press and outside taps cannot dismiss the dialog, so the user
                             // must choose one of the two buttons.
                             isCancelable = false

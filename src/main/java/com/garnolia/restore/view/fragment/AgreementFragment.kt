@@ -61,4 +61,9 @@ class AgreementFragment : BaseFragment<FragmentAgreementBinding>() {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        mAgentWeb.webLifeCycle.onResume()
+    }
+
 }

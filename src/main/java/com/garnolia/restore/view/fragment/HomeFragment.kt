@@ -186,8 +186,8 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
                     startActivity(Intent(requireActivity(), VipCenterActivity::class.java))
                 } else {
                     if (isNotScannerFile) {
-                        // Reset before navigating so the next emission triggered from another
-                        // entry goes to ScanFileActivity instead.
+                        // Reset before navigating. The scanner entries reset it too, so a photo
+                        // tool tap that ended at the VIP screen doesn't carry over to them.
                         isNotScannerFile = false
                         startActivity(
                             Intent(requireActivity(), PhotographActivity::class.java).apply {
@@ -313,6 +313,7 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
                             this.putExtra("find_type", item)
                         })
                 } else {
+                    isNotScannerFile = false
                     mItemHomeDataList = item
                     viewModel.getVipSwitchState()
                 }
@@ -364,6 +365,7 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
                     this.putExtra("find_type", item)
                 })
         } else {
+            isNotScannerFile = false
             mItemHomeDataList = item
             viewModel.getVipSwitchState()
         }
