@@ -35,7 +35,6 @@ fun Uri.toRealFilePath():String {
                     // resolve outside the cache dir, so the copy is refused unless the file's
                     // canonical parent is exactly the cache dir.
                     if (file.canonicalFile.parent != cacheDir) {
-                        cursor.close()
                         return ""
                     }
                     // Copies in 8 KiB chunks, so large media never sits whole in memory.

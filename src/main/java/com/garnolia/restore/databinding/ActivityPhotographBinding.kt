@@ -22,8 +22,11 @@ class ActivityPhotographBinding private constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): ActivityPhotographBinding =
-            bind(inflater.inflate(R.layout.activity_photograph, parent, attach))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): ActivityPhotographBinding {
+            val root = inflater.inflate(R.layout.activity_photograph, parent, false)
+            if (attach) parent?.addView(root)
+            return bind(root)
+        }
 
         @JvmStatic
         fun bind(view: View): ActivityPhotographBinding = ActivityPhotographBinding(

@@ -18,8 +18,11 @@ class ActivitySettingConterBinding private constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): ActivitySettingConterBinding =
-            bind(inflater.inflate(R.layout.activity_setting_conter, parent, attach))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): ActivitySettingConterBinding {
+            val root = inflater.inflate(R.layout.activity_setting_conter, parent, false)
+            if (attach) parent?.addView(root)
+            return bind(root)
+        }
 
         @JvmStatic
         fun bind(view: View): ActivitySettingConterBinding =

@@ -25,8 +25,11 @@ class FragmentMyBinding private constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): FragmentMyBinding =
-            bind(inflater.inflate(R.layout.fragment_my, parent, attach))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): FragmentMyBinding {
+            val root = inflater.inflate(R.layout.fragment_my, parent, false)
+            if (attach) parent?.addView(root)
+            return bind(root)
+        }
 
         @JvmStatic
         fun bind(view: View): FragmentMyBinding = FragmentMyBinding(
