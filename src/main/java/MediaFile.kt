@@ -9,7 +9,7 @@ import java.io.File
  * or the copy is refused.
  */
 fun Uri.toRealFilePath():String {
-    val context = App.INTEREST
+    val context = App.INSTANCE
     when (scheme) {
         ContentResolver.SCHEME_CONTENT -> {
             val contentResolver = context.contentResolver

@@ -8,14 +8,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 class App  : BaseApplication(){
 
     companion object{
-        lateinit var INTEREST: App
+        lateinit var INSTANCE: App
     }
 
     override fun onCreate() {
         super.onCreate()
         // Assigned before any other setup so that code run during the rest of onCreate can reach
         // the instance. Reading it before onCreate throws UninitializedPropertyAccessException.
-        INTEREST=this
+        INSTANCE=this
         DialogX.init(this)
         DialogX.globalStyle = IOSStyle.style()
         val api = WXAPIFactory.createWXAPI(this, null)
