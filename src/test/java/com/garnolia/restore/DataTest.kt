@@ -27,7 +27,7 @@ class DataTest : AppTest() {
     @Test
     fun everyCallReachesItsFlow() {
         val vm = UserInfoViewModel()
-        assertEquals(backend.url + "static/privacy.html", vm.appConfig.after { vm.getAppConfig_2() }.urls?.priUrl)
+        assertEquals(backend.url + "static/privacy.html", vm.appConfig.after { vm.getAppConfigInfo() }.urls?.priUrl)
         assertTrue(vm.vipState.after { vm.getVipSwitchState() }.vip_switch)
         assertEquals(listOf(3, 1, 2, 4), vm.numberOfProducts.after { vm.getTheNumberOfProducts() }.list?.map { it.id })
         val tourist = vm.registerOrLoginByUUID.after { vm.registerOrLoginByUUID(UserInfoBean(uuid = "u1")) }
@@ -35,7 +35,7 @@ class DataTest : AppTest() {
         MMKVUtils.INSTANCE.encodeString("token", tourist.token)
         val phone = "13800000000"
         assertEquals(phone, vm.userBindAccount.after { vm.userBindAccount(UserInfoBean(account = phone, password = "pw")) }.info?.account)
-        assertEquals(tourist.info?.id, vm.userInfo.after { vm.getUserInfo_2() }.info?.id)
+        assertEquals(tourist.info?.id, vm.userInfo.after { vm.getCurrentUserInfo() }.info?.id)
         val login = vm.userLogin.after { vm.userLogin(UserInfoBean(account = phone, password = "pw")) }
         assertEquals(tourist.info?.id, login.info?.id)
         assertEquals("13900000000", vm.userRegister.after { vm.userRegister(UserInfoBean(account = "13900000000", password = "p")) }.info?.account)

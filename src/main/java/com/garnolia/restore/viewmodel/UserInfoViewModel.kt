@@ -38,12 +38,12 @@ class UserInfoViewModel : BaseViewModel() {
 
     private val service get() = ApiClient.service
 
-    fun getAppConfig_2() = request(appConfig) { service.getAppConfigInfo() }
+    fun getAppConfigInfo() = request(appConfig) { service.getAppConfigInfo() }
     fun getVipSwitchState() = request(vipState) { service.getVipSwitchState() }
     fun getTheNumberOfProducts() = request(numberOfProducts) { service.getTheNumberOfProducts() }
     fun getWechatPayInfo(data: VipCenterBean) = request(wechatPlayInfo) { service.getWechatPayInfo(data) }
     fun getAliPayInfo(data: VipCenterBean) = request(aliPlayInfo) { service.getAliPayInfo(data) }
-    fun getUserInfo_2() = request(userInfo) { service.getUserInfo() }
+    fun getCurrentUserInfo() = request(userInfo) { service.getUserInfo() }
     fun uploadViVoData(data: UploadActiveDataBean) =
         request(uploadViVo) { service.uploadViVoData(ApiClient.baseUrl + "api/app/vivoUpload", data) }
     fun uploadOppoData(data: UploadActiveDataBean) = request(uploadOppo) { service.uploadOppoData(data) }

@@ -51,7 +51,7 @@ class SplashActivity : BaseVMActivity<ActivitySplashBinding,UserInfoViewModel>()
 
         // The config request starts before the collectors below are registered; the appConfig
         // collector further down picks up its result.
-        viewModel.getAppConfig_2()
+        viewModel.getAppConfigInfo()
 
         lifecycleScope.launchWhenCreated {
             // For vivo, navigation happens only here, once uploadViVoData emits, because the OK

@@ -237,7 +237,7 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
         //获取用户最新信息
         lifecycleScope.launchWhenCreated {
             viewModel.userInfo.collect {
-                // A fresh user record arrives only after viewModel.getUserInfo_2() runs on
+                // A fresh user record arrives only after viewModel.getCurrentUserInfo() runs on
                 // PAY_SUCCESS. Caching it and closing the screen is the last step of a successful
                 // payment.
                 GlobalCache.userInfo = it
@@ -300,7 +300,7 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
 
 
 
-                    viewModel.getUserInfo_2()
+                    viewModel.getCurrentUserInfo()
                 }
                 "PAY_CANCEL" -> {
                     PopTip.show("取消支付")
