@@ -17,14 +17,13 @@ class H5WebViewActivity : BaseActivity<ActivityH5WebviewBinding>() {
 
 
     override fun initData(savedInstanceState: Bundle?) {
-        // -1 by -1 is MATCH_PARENT for width and height, so the web view fills the container below
-        // its top margin.
+        // The web view fills the container below its top margin.
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 mBinding.llLayout,
                 LinearLayout.LayoutParams(
-                    -1,
-                    -1
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT
                 ).apply { topMargin =
                     SizeUtils.dp2px(25f)
                 }

@@ -103,7 +103,7 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
                             ds.isUnderlineText = false
                         }
 
-                    }, spannable.toString().indexOf("《"), spannable.toString().indexOf("》") + 1, 33)
+                    }, spannable.toString().indexOf("《"), spannable.toString().indexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     spannable.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             Intent(
@@ -123,7 +123,7 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
                             ds.isUnderlineText = false
                         }
 
-                    }, spannable.toString().indexOf("《"), spannable.toString().indexOf("》") + 1, 33)
+                    }, spannable.toString().indexOf("《"), spannable.toString().indexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     it.text = spannable
                 }
                 v?.findViewById<AppCompatButton>(R.id.btn_open_now)?.let {
@@ -264,7 +264,7 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
                 override fun updateDrawState(ds: TextPaint) {
                     ds.isUnderlineText = false
                 }
-            }, text.toString().indexOf("《"), text.toString().indexOf("》") + 1, 33)
+            }, text.toString().indexOf("《"), text.toString().indexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             it.text = text
         }
 
@@ -437,7 +437,7 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
 
     override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
-        view: android.view.View,
+        view: View,
         position: Int
     ) {
         mPosition = position

@@ -32,7 +32,7 @@ class AgreementFragment : BaseFragment<FragmentAgreementBinding>() {
             }
         }
         mAgentWeb = AgentWeb.with(this)
-            .setAgentWebParent(mBinding.wvAgreement, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(mBinding.wvAgreement, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
