@@ -77,23 +77,23 @@ interface ApiService {
     fun getTheNumberOfProducts(): Flow<BaseResult<VipCenterBean>>
 
     @POST("/api/image/aliImageIdPhotoMake")
-    fun certificatePhoto(@Body Data: CertificatePhotoBean): Flow<BaseResult<PhotoRepaiBean>>
+    fun certificatePhoto(@Body data: CertificatePhotoBean): Flow<BaseResult<PhotoRepaiBean>>
 
     @POST("/api/image/baiduImageStretchRestore")
-    fun photoRepair(@Body Data: PhotoRepaiBean): Flow<BaseResult<PhotoRepaiBean>>
+    fun photoRepair(@Body data: PhotoRepaiBean): Flow<BaseResult<PhotoRepaiBean>>
 
     @POST("/api/image/baiduImageColourize")
-    fun photoColoring(@Body Data: PhotoRepaiBean): Flow<BaseResult<PhotoRepaiBean>>
+    fun photoColoring(@Body data: PhotoRepaiBean): Flow<BaseResult<PhotoRepaiBean>>
 
     @GET
     @Streaming
     fun downloadFile(@Url url: String): Flow<Response<ResponseBody>>
 
     @POST("/api/app/oppoUpload")
-    fun uploadOppoData(@Body Data: UploadActiveDataBean): Flow<BaseResult<UploadActiveDataBean>>
+    fun uploadOppoData(@Body data: UploadActiveDataBean): Flow<BaseResult<UploadActiveDataBean>>
 
     @POST
-    fun uploadViVoData(@Url Uri: String, @Body Data: UploadActiveDataBean): Flow<BaseResult<UploadActiveDataBean>>
+    fun uploadViVoData(@Url url: String, @Body data: UploadActiveDataBean): Flow<BaseResult<UploadActiveDataBean>>
 
     //app 信息配置
     @GET("/api/app/info")

@@ -88,12 +88,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
         if (DeviceUtils.getManufacturer().equals("vivo", true)) {
             val packageName = AppUtils.getAppPackageName()
             val uuid = DeviceUtils.getUniqueDeviceId()
-            val foreverId = packageName.accessChannelType()
+            val channel = packageName.accessChannelType()
             val versionCode = AppUtils.getAppVersionCode().toString()
             val appData = UploadActiveDataBean.AppDataBean(
                 packageName,
                 "android",
-                foreverId,
+                channel,
                 versionCode
             )
             val deviceData = UploadActiveDataBean.DeviceDataBean(

@@ -33,14 +33,14 @@ class MoreFunctionActivity : BaseActivity<ActivityMoreFunctionBinding>(), OnTitl
                 "AGREEMENT" -> {
                     val agreementType =
                         intent.getStringExtra("AGREEMENT_TYPE") ?: ""
-                    val aState = when (agreementType) {
+                    val titleRes = when (agreementType) {
                         "AGREEMENT_TYPE_USER" -> R.string.text_user_agreement_2
                         "AGREEMENT_TYPE_PRIVACY" -> R.string.text_privacy_agreement
                         else -> R.string.text_renewal_agreement
                     }
                     // The raw type string is passed on to the fragment, even when it matched no
                     // title case.
-                    loadFragment(aState, AgreementFragment.newInstance(agreementType))
+                    loadFragment(titleRes, AgreementFragment.newInstance(agreementType))
                 }
 
                 // 账户管理

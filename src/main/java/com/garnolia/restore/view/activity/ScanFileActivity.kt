@@ -422,11 +422,11 @@ class ScanFileActivity : BaseVMActivity<ActivityFindFileBinding, UserInfoViewMod
                 val ivPicture = holder.getView<ImageView>(R.id.ivPicture)
                 // A loader with the video frame decoder is built on every bind, so the thumbnail
                 // is a frame read from the video file.
-                val builder = ImageLoader.Builder(context).components {
+                val imageLoader = ImageLoader.Builder(context).components {
                     add(VideoFrameDecoder.Factory())
                 }.build()
                 ivPicture.run {
-                    builder.enqueue(ImageRequest.Builder(this.context).apply {
+                    imageLoader.enqueue(ImageRequest.Builder(this.context).apply {
                         data(item.filePath)
                         target(this@run)
                         crossfade(true)

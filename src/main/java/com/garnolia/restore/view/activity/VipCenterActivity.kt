@@ -443,11 +443,11 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
         mPosition = position
         // Exactly one item carries isSelected, so the old one is cleared before the tapped one is
         // set. setData with the same object triggers a rebind of that row.
-        val findIndex1 = mAdapter.data.indexOfFirst { it.isSelected }
-        mAdapter.data[findIndex1].isSelected = false
+        val lastSelectedIndex = mAdapter.data.indexOfFirst { it.isSelected }
+        mAdapter.data[lastSelectedIndex].isSelected = false
         mAdapter.setData(
-            findIndex1,
-            mAdapter.data[findIndex1]
+            lastSelectedIndex,
+            mAdapter.data[lastSelectedIndex]
         )
         mAdapter.data[position].isSelected = true
         mAdapter.setData(
@@ -457,9 +457,9 @@ class VipCenterActivity : BaseVMActivity<ActivityVipCenterBinding, UserInfoViewM
 
         // This is the reverse rule: picking the month-7 plan forces the Alipay radio back on,
         // which also resets mPayType through onCheckedChanged.
-        val findIndex2 = mAdapter.data.indexOfFirst { it.month == 7 }
-        if (findIndex2 != -1) {
-            if (mAdapter.data[findIndex2].isSelected) {
+        val findIndex = mAdapter.data.indexOfFirst { it.month == 7 }
+        if (findIndex != -1) {
+            if (mAdapter.data[findIndex].isSelected) {
                 mBinding.rbAliPay.isChecked = true
             }
         }

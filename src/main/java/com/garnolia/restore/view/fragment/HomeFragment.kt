@@ -113,20 +113,20 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
             arrayOf("其他文档", "DOC_OTHER")
         )
 
-        val arr1 = arrayListOf(
+        val groups = arrayListOf(
             arrayOf("照片处理", "PHOTO_PROCESSING"),
             arrayOf("视频查找", "VIDEO"),
             arrayOf("音频查找", "AUDIO"),
             arrayOf("文档查找", "FILE")
         )
         val list = mutableListOf<HomeFileListBean>()
-        arr1.forEachIndexed { index, strings ->
-            val strings1 = mutableListOf<ItemHomeDataList>()
+        groups.forEachIndexed { index, strings ->
+            val items = mutableListOf<ItemHomeDataList>()
             // Each group takes up to four consecutive entries
             for (j in index * 4..14) {
-                // The fourth value is the group key from arr1, such as "VIDEO", not the item's own
+                // The fourth value is the group key from groups, such as "VIDEO", not the item's own
                 // key. All items in one group share it.
-                strings1.add(ItemHomeDataList(name[j][0], res[j], name[j][1], arr1[index][1]))
+                items.add(ItemHomeDataList(name[j][0], res[j], name[j][1], groups[index][1]))
                 // The range stops at 14 and a break follows every fourth entry, so groups take
                 // indices 0–3, 4–7, 8–11 and 12–14. The last group gets three items, and name and
                 // res must keep exactly 15 aligned rows.
@@ -134,7 +134,7 @@ class HomeFragment : BaseVMFragment<FragmentHomeBinding, UserInfoViewModel>(),
                     break
                 }
             }
-            list.add(HomeFileListBean(arr1[index][0], strings1))
+            list.add(HomeFileListBean(groups[index][0], items))
         }
         return list
     }
