@@ -87,7 +87,6 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
         // The comparison ignores case. Any other value uploads nothing.
         if (DeviceUtils.getManufacturer().equals("vivo", true)) {
             val packageName = AppUtils.getAppPackageName()
-            val uuid = DeviceUtils.getUniqueDeviceId()
             val channel = packageName.accessChannelType()
             val versionCode = AppUtils.getAppVersionCode().toString()
             val appData = UploadActiveDataBean.AppDataBean(
@@ -110,7 +109,6 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, UserInfoViewModel>() {
             )
         } else if (DeviceUtils.getManufacturer().equals("oppo", true)) {
             val packageName = AppUtils.getAppPackageName()
-            val uuid = DeviceUtils.getUniqueDeviceId()
             viewModel.uploadOppoData(
                 UploadActiveDataBean(
                     packageName = packageName,

@@ -106,7 +106,6 @@ class ScanFileActivity : BaseVMActivity<ActivityFindFileBinding, UserInfoViewMod
         mBinding.tvScanFile.setOnClickListener(this@ScanFileActivity)
         mBinding.ivOpt.setOnClickListener(this@ScanFileActivity)
 
-        val intent = intent
         mHomeDataList = intent.getParcelableExtra("find_type")
         // ALL_PICTURE gets a fixed label. Every other group uses its findType() text.
         mBinding.tvScanDesc.text =

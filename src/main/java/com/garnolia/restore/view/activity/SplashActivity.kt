@@ -1,6 +1,5 @@
 package com.garnolia.restore.view.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
@@ -84,7 +83,7 @@ class SplashActivity : BaseVMActivity<ActivitySplashBinding,UserInfoViewModel>()
                     GlobalCache.appConfigInfo = it
                     if (!GlobalCache.isFirstEnterApp()) {
 
-                        val messageDialog = MessageDialog.show(
+                        MessageDialog.show(
                             "服务协议和隐私政策", "", "同意并继续", "不同意"
                         ).apply {
                             // On consent, report activation for vivo / oppo devices; others go straight to the main screen
@@ -150,12 +149,11 @@ class SplashActivity : BaseVMActivity<ActivitySplashBinding,UserInfoViewModel>()
                                             val textView =
                                                 views.findViewById<AppCompatTextView>(R.id.tv_service_description)
                                             textView?.also { tv ->
-                                                val act: Activity = this@SplashActivity
                                                 // Without LinkMovementMethod, taps never reach the
                                                 // ClickableSpan handlers.
                                                 tv.movementMethod = LinkMovementMethod.getInstance()
                                                 val spannableString =
-                                                    SpannableStringBuilder(act.getString(R.string.text_service_description))
+                                                    SpannableStringBuilder(getString(R.string.text_service_description))
                                                 // The span runs from the first 《 through the first
                                                 // 》; end is exclusive, hence +1. Example: 《 at index
                                                 // 2 and 》 at 7 give the range 2 to 8. The resource
@@ -163,7 +161,7 @@ class SplashActivity : BaseVMActivity<ActivitySplashBinding,UserInfoViewModel>()
                                                 // returns -1 and setSpan rejects a negative start.
                                                 spannableString.setSpan(object : ClickableSpan() {
                                                     override fun onClick(widget: View) {
-                                                        act.startActivity(
+                                                        startActivity(
                                                             Intent(
                                                                 this@SplashActivity,
                                                                 MoreFunctionActivity::class.java
@@ -193,7 +191,7 @@ class SplashActivity : BaseVMActivity<ActivitySplashBinding,UserInfoViewModel>()
                                                 // same characters.
                                                 spannableString.setSpan(object : ClickableSpan() {
                                                     override fun onClick(widget: View) {
-                                                        act.startActivity(Intent(this@SplashActivity,
+                                                        startActivity(Intent(this@SplashActivity,
                                                             MoreFunctionActivity::class.java).also {
                                                             it.putExtra("FUNCTION_TYPE", "AGREEMENT")
                                                             it.putExtra("AGREEMENT_TYPE", "AGREEMENT_TYPE_PRIVACY")
